@@ -678,9 +678,11 @@ public class musicService extends Service implements
 			// Start charging url stream
 			
 			try {
-				// The alarm does not restart a stream that is already playing.
+				// The alarm does not restart a stream that is already playing. It plays the
+				// DefAudioUrl that AppControl stored, or the fixed stream when none is stored.
+				String alarmUrl = Management.getInstance().getDBSettingsValue("DefAudioUrl");
 				if ((mp == null) || (!mp.isPlaying()))
-					myMusicServiceStub.startPlay("http://203.0.113.10:8000/live");
+					myMusicServiceStub.startPlay(alarmUrl != null ? alarmUrl : "http://203.0.113.10:8000/live");
 			} catch (RemoteException e) {
 				Logger.getInstance().log(
 						"AlarmTimerTask - Run(), starting play failed!!",

@@ -388,16 +388,17 @@ public class httpConnection extends SubComponent implements Runnable {
 	}
 	
 	/**
-	 * sendImageRequest - opens the content of the given image URL.
+	 * sendImageRequest - retrieves the image at the given URL.
 	 * 
 	 * @param passedUrl - imageURL to make our request to
-	 * @return always null
+	 * @return the image as a Drawable, or null when it could not be retrieved
 	 */
 	public Drawable sendImageRequest (String passedUrl) {
 		try {
 			Logger.getInstance().log("sendImageRequest(), trying to rretrieve Image from server : "+passedUrl, LogLevel.kLogLevelInfoPlaying, this, myThreadPriority, myThreadID);
 			URL url = new URL(passedUrl);
 			InputStream stream = (InputStream) url.getContent();
+			return Drawable.createFromStream(stream, passedUrl);
 		} catch (MalformedURLException e) {
 			Logger.getInstance().log("sendImageRequest(), caught MalformedURLException : "+e.toString(), LogLevel.kLogLevelError, this, myThreadPriority, myThreadID);
 		} catch (IOException ioex) {

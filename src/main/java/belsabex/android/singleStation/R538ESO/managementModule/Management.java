@@ -611,7 +611,7 @@ public class Management extends belsabex.android.singleStation.R538ESO.Module.Mo
 						Logger.getInstance().log("saveStationsToRecent(), SharedPreferences size : " +olderLog.length, LogLevel.kLogLevelDebug, this, myThreadPriority, myThreadID);
 						if (shouldAdd) {
 							String total = String.valueOf(contentID) +",";
-							for (int i=olderLog.length-1; i >= 0; i--) {
+							for (int i=0; i < olderLog.length; i++) {
 								total += String.valueOf(olderLog[i]) +",";
 							}
 							editor.putString("recent", total);

@@ -130,14 +130,24 @@ public class ContentCatalogHandler extends DefaultHandler {
 			
 		// The track lists are handed over only if a Tracks element was seen. Otherwise Management
 		// keeps whatever it already had.
+		// Images are fetched in the background, for the lists that hold tracks.
 		if(myTracks != null) {
 			Management.getInstance().setAvailableTracksDownloads(myTracks);
+			if(myTracks.retrieveAllInfoItems() != null) {
+				Management.getInstance().downloadAvailableTrackImages();
+			}
 		}
 		if(myVideo != null) {
 			Management.getInstance().setAvailableVideoDownloads(myVideo);
+			if(myVideo.retrieveAllInfoItems() != null) {
+				Management.getInstance().downloadAvailableVideoImages();
+			}
 		}
 		if(myTracks != null) {
 			Management.getInstance().setAvailableTracks2Downloads(myTracks2);
+			if(myTracks2.retrieveAllInfoItems() != null) {
+				Management.getInstance().downloadAvailableTrack2Images();
+			}
 		}
 		// The references are dropped after hand-off, so a later parse cannot add to lists that
 		// Management now holds.
@@ -347,6 +357,10 @@ public class ContentCatalogHandler extends DefaultHandler {
 			
 			insideTrackInfo = false;
 			
+		/* -------- END OF LIVE ELEMENT, addiere es zur Liste ---- */
+		} else if(localName.compareTo("Live") == 0) {
+			myLiveStreamsList.add(tempLiveStream);
+
 		/* -------- END OF TRACKS ELEMENT ---- */
 		} else if(localName.compareTo("Tracks") == 0) {
 			Logger.getInstance().log("Reached end of Tracks element, setting it in Management", LogLevel.kLogLevelDebug,
@@ -504,8 +518,7 @@ public class ContentCatalogHandler extends DefaultHandler {
     	
 		/* -------- MP3LINK ELEMENT ---- */	
 		} else if(lastTag.compareTo("Mp3link") == 0) {
-		    // The server's link is always replaced by a fixed clip link
-            myTrackInfo.setMp3link("http://content2.media-host.example/PREROLL-CLIP.mp4");
+            myTrackInfo.setMp3link(elementReceived);
 
 		
 		/* -------- TDESC ELEMENT ---- */

@@ -46,14 +46,25 @@ public class newsHandler extends DefaultHandler {
 			Logger.getInstance().log("endDocument() entry point",LogLevel.kLogLevelVerbose,this.getClass(),myThreadPriority,myThreadID);
 			if (myNews != null){
 				// A Type other than 1, 2 or 3 parses the feed but stores nothing.
+				// Each feed's photos are fetched in the background once it holds items.
+				boolean hasItems = myNews.retrieveAllInfoItems() != null;
 				if (this.Type == 1 ){
 					Management.getInstance().setAvailableNews1(myNews);
+					if (hasItems){
+						Management.getInstance().downloadAvailableNews1Images();
+					}
 				}
 				else if(this.Type ==2){
 					Management.getInstance().setAvailableNews2(myNews);
+					if (hasItems){
+						Management.getInstance().downloadAvailableNews2Images();
+					}
 				}
 				else if(this.Type ==3){
 					Management.getInstance().setAvailableNews3(myNews);
+					if (hasItems){
+						Management.getInstance().downloadAvailableNews3Images();
+					}
 				}
 			}
 	        myNews = null;
