@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
-import android.view.View;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -116,8 +115,7 @@ public abstract class RadioTestCase {
 	}
 
 	protected static void click(Activity screen, int id) {
-		View view = screen.findViewById(id);
-		view.performClick();
+		screen.findViewById(id).performClick();
 	}
 
 	protected static String dialogMessage() {

@@ -17,7 +17,6 @@ import belsabex.android.singleStation.R538ESO.databaseModule.serverContentElemen
 import belsabex.android.singleStation.R538ESO.managementModule.Management;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
