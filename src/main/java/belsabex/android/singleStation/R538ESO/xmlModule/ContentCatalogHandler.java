@@ -129,8 +129,8 @@ public class ContentCatalogHandler extends DefaultHandler {
 		}
 			
 		// The track lists are handed over only if a Tracks element was seen. Otherwise Management
-		// keeps whatever it already had.
-		// Images are fetched in the background, for the lists that hold tracks.
+		// keeps whatever it already had. The images of a list that holds tracks are fetched in the
+		// background.
 		if(myTracks != null) {
 			Management.getInstance().setAvailableTracksDownloads(myTracks);
 			if(myTracks.retrieveAllInfoItems() != null) {
