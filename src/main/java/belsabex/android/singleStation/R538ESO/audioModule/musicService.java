@@ -77,6 +77,7 @@ public class musicService extends Service implements
 	PowerManager pm;
 
 	PowerManager.WakeLock wl;
+	private PhoneStateListener myPhoneListener;
 
 	// Attributes regarding the service have been defined, lets define the
 	// behavior for the service below.
@@ -162,6 +163,9 @@ public class musicService extends Service implements
 		}
 		if (wifiLock != null)
 			wifiLock.release();
+		// A pending alarm would fire on a dead service, and the phone listener would keep it.
+		stopAlarmTimer();
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(myPhoneListener, PhoneStateListener.LISTEN_NONE);
 		stopSelf();
 		Logger.getInstance().log("stopSelf has been called",
 				kLogLevelInfoPlaying, this.toString(), myThreadPriority,
@@ -174,7 +178,7 @@ public class musicService extends Service implements
 	private void setupPhoneListener() {
 		Logger.getInstance().log("setupPhoneListener()", kLogLevelInfoPlaying,
 				this.toString(), myThreadPriority, myThreadID);
-		PhoneStateListener myPhoneListener = new PhoneStateListener() {
+		myPhoneListener = new PhoneStateListener() {
 			public void onCallStateChanged(int state, String incomingNumber) {
 				switch (state) {
 				case TelephonyManager.CALL_STATE_IDLE:
@@ -699,8 +703,9 @@ public class musicService extends Service implements
 			alarmTimerTask = null;
 			
 			// The wake lock taken in updateAlarm is released only after playback has been
-			// requested. The device stays awake until the stream setup has been issued.
-			if (wl != null) {
+			// requested. The device stays awake until the stream setup has been issued. stopService
+			// may have released it already.
+			if (wl != null && wl.isHeld()) {
 				wl.release();
 				wakeLockSet = false;
 			}

@@ -54,8 +54,8 @@ public class httpConnection extends SubComponent implements Runnable {
 	private static int MAX_TRIES = 3;
 	private Context myContext;
 	/**
-	 * Shared by all calls on this object and never reset, so a second request on the same
-	 * connection starts with the retries already used up.
+	 * Shared by the attempts of one request and reset once it is answered or reported, so a
+	 * second request on the same connection gets its retries too.
 	 */
 	private int tries = 0;
 	private long startedRequest=0;
@@ -349,6 +349,7 @@ public class httpConnection extends SubComponent implements Runnable {
 				catch(Exception e){
           		
 				}
+				tries = 0;
 			}
 			
 		} else {
@@ -381,6 +382,7 @@ public class httpConnection extends SubComponent implements Runnable {
 				b.putString("extra", "");
 				msg.setData(b);
 				myHandler.sendMessage(msg);				
+				tries = 0;
 			}
 			
 		}

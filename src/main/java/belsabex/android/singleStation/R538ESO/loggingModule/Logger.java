@@ -49,7 +49,7 @@ public class Logger extends Module {
 	 * 
 	 */
 
-	public static Logger getInstance() {
+	public static synchronized Logger getInstance() {
 		if (instance == null) {
 			// The instance is assigned before logging so the nested getInstance() calls return it
 			// instead of recursing; with no loggers registered yet this message reaches no output.
@@ -243,7 +243,7 @@ public class Logger extends Module {
 	 * 
 	 */
 
-	public void disableLoggingWithType(LogType logType) {
+	public synchronized void disableLoggingWithType(LogType logType) {
 
 		int logTypeValue = logType.getValue();
 		getInstance().log(

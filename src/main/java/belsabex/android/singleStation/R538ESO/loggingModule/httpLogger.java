@@ -11,6 +11,7 @@ import java.util.TimerTask;
 import belsabex.android.singleStation.R538ESO.Module.SubComponent;
 import belsabex.android.singleStation.R538ESO.connectionModule.Connection;
 import belsabex.android.singleStation.R538ESO.connectionModule.httpConnection;
+import belsabex.android.singleStation.R538ESO.connectionModule.httpCodes;
 import belsabex.android.singleStation.R538ESO.connectionModule.httpResponseListener;
 import belsabex.android.singleStation.R538ESO.managementModule.Management;
 
@@ -32,6 +33,8 @@ public class httpLogger extends SubComponent implements LoggerInterface, httpRes
 	private Context myContext;
 	private String logBuffer = "";
 	private String sendBuffer = "";
+	/** Guards logBuffer, which is replaced by every append, so it can't be its own lock. */
+	private final Object logLock = new Object();
 	private Timer sendTimer;
 	private sendLogTask logTask;
 	private long specifiedLogInterval;
@@ -65,7 +68,7 @@ public class httpLogger extends SubComponent implements LoggerInterface, httpRes
 	 * Each line gets a leading newline, so the buffer starts with "\n" once anything is logged.
 	 */
 	public void log(String string) {
-    	synchronized (logBuffer) {
+    	synchronized (logLock) {
     		
     		try {
     			logBuffer += "\n" + string;
@@ -146,8 +149,8 @@ public class httpLogger extends SubComponent implements LoggerInterface, httpRes
 				case 2:
 					int errorCode = msg.getData().getInt("errorcode");
 					Logger.getInstance().log("Entrypoint onError() with errorCode : " + errorCode, LogLevel.kLogLevelDebug, this, myThreadPriority, myThreadID);
-					// Only error codes 1 to 3 keep the unsent batch; other codes drop it.
-					if (errorCode == 3 || errorCode == 2 || errorCode == 1) {			
+					// Only the httpCodes errors keep the unsent batch; other codes drop it.
+					if (errorCode == 3 || errorCode == 2 || errorCode == httpCodes.HTTP_TIMEOUT) {			
 						try {
 							saveLogToPreferences(sendBuffer);
 						} catch (Exception ex) {
@@ -240,9 +243,9 @@ public class httpLogger extends SubComponent implements LoggerInterface, httpRes
 			// The stored older log goes before the new lines. sendBuffer keeps the combined text
 			// until the post succeeds or fails, so onError can store it. logBuffer is then
 			// emptied, so lines logged during the post go into the next batch.
-			synchronized (logBuffer) {
+			synchronized (logLock) {
 				sendBuffer = olderLogs + logBuffer;
-				formattedString = "<LogData>\n<PId>" + Management.getInstance().getPId() + "</PId>\n<FuncLogData>\n<![CDATA[" + sendBuffer + "]>\n</FuncLogData>\n</LogData>";
+				formattedString = "<LogData>\n<PId>" + Management.getInstance().getPId() + "</PId>\n<FuncLogData>\n<![CDATA[" + sendBuffer + "]]>\n</FuncLogData>\n</LogData>";
 				logBuffer = "";
 			}
 			
@@ -282,7 +285,7 @@ public class httpLogger extends SubComponent implements LoggerInterface, httpRes
 	@Override
 	public void onError(int errorCode, String url, String extra) {
 		Logger.getInstance().log("Entrypoint onError() with errorCode : " + errorCode, LogLevel.kLogLevelDebug, this, myThreadPriority, myThreadID);
-		if (errorCode == 3 || errorCode == 2 || errorCode == 1) {			
+		if (errorCode == 3 || errorCode == 2 || errorCode == httpCodes.HTTP_TIMEOUT) {			
 			try {
 				saveLogToPreferences(sendBuffer);
 			} catch (Exception ex) {

@@ -320,7 +320,7 @@ public class Management extends belsabex.android.singleStation.R538ESO.Module.Mo
 			try {
 				Field manufacturerField = Build.class.getDeclaredField("MANUFACTURER");
 				manufacturerField.setAccessible(true);
-				manufacturerField.getInt(Build.class);
+				manufacturerField.get(Build.class);
 				manufacturer = android.os.Build.MANUFACTURER;				
 			} catch (Exception e) {
 				Logger.getInstance().log("Using reflection, so retrieving Build.PRODUCT instead of Build.MANUFACTURER", LogLevel.kLogLevelWarning, this, myThreadPriority, myThreadID);
@@ -391,7 +391,7 @@ public class Management extends belsabex.android.singleStation.R538ESO.Module.Mo
 			Logger.getInstance().log("initLogger(), starting app with existing DB", LogLevel.kLogLevelDebug, this, myThreadPriority, myThreadID);
 			String DefLogLevel = getDBSettingsValue("DefLogLevel");
 			int int_DefLogLevel = Integer.parseInt(DefLogLevel);
-			LogLevel.retrieveCorrespondingLogLevel(int_DefLogLevel);
+			Logger.getInstance().setDefaultLogLevel(LogLevel.retrieveCorrespondingLogLevel(int_DefLogLevel));
 			
 			String Str_httpLogLevel = getDBSettingsValue("LogHttpLFilter");
 			int int_httpLogLevel = Integer.parseInt(Str_httpLogLevel);
@@ -1687,7 +1687,8 @@ public class Management extends belsabex.android.singleStation.R538ESO.Module.Mo
 		@Override
 		public void run() {
 			try {
-				if (!NEWS1_url.equalsIgnoreCase("")) {
+				// Without a playing screen the feed is asked for again after the first delay.
+				if (!NEWS1_url.equalsIgnoreCase("") && myPlayingGUI != null) {
 					myPlayingGUI.sendNewsRequest(1);
 					startNewsTimer(delaySubsequentNewsRetrieval);
 				} else {			
@@ -1705,7 +1706,7 @@ public class Management extends belsabex.android.singleStation.R538ESO.Module.Mo
 		@Override
 		public void run() {
 			try {
-				if (!NEWS2_url.equalsIgnoreCase("")) {
+				if (!NEWS2_url.equalsIgnoreCase("") && myPlayingGUI != null) {
 					myPlayingGUI.sendNewsRequest(2);
 					startNews2Timer(delaySubsequentNewsRetrieval+1);
 				} else {			

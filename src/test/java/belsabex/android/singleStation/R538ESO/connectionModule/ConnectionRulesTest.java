@@ -61,11 +61,12 @@ public class ConnectionRulesTest extends RadioTestCase {
 		System.setProperty("http.proxyPort", String.valueOf(silent.getAddress().getPort()));
 		try {
 			connection.sendRequest("http://content.example/silent", "<x/>", callback);
+			connection.sendRequest("http://content.example/silent", "<x/>", callback);
 		} finally {
 			silent.stop(0);
 		}
-		waitFor(() -> !messages.isEmpty());
-		assertEquals(3, attempts.get());
+		waitFor(() -> messages.size() == 2);
+		assertEquals(6, attempts.get());
 		assertEquals(httpCodes.HTTP_NO_CONNECTION, messages.get(0).what);
 		assertEquals(httpCodes.HTTP_NO_CONNECTION, messages.get(0).getData().getInt("errorcode"));
 	}

@@ -4,10 +4,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import java.io.StringReader;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import belsabex.android.singleStation.R538ESO.RadioTestCase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.xml.sax.InputSource;
 
 public class LogUploadTest extends RadioTestCase {
 
@@ -15,6 +20,7 @@ public class LogUploadTest extends RadioTestCase {
 	public void logLinesArePostedInBatchesAndAFailedBatchIsSentAgain() throws Exception {
 		startApp();
 		waitFor(() -> uploadContains("Created UserAgent"));
+		DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(host.platform.logUploads.get(0))));
 
 		host.platform.stop();
 		Logger.getInstance().log("line while the platform is away", LogLevel.kLogLevelError, "LogUploadTest", 0, 0);

@@ -2,8 +2,11 @@ package belsabex.android.singleStation.R538ESO.managementModule;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 
 import android.content.ContentValues;
+
+import java.util.TimerTask;
 
 import belsabex.android.singleStation.R538ESO.RadioTestCase;
 import belsabex.android.singleStation.R538ESO.databaseModule.DBHelper;
@@ -51,5 +54,14 @@ public class ManagementRulesTest extends RadioTestCase {
 		assertEquals(45, Management.getInstance().getLastReceivedAppControlElement().getBeatTime());
 		assertEquals(900, Management.getInstance().getLastReceivedAppControlElement().getCntCInt());
 		assertEquals("http://content.example/DefStCnt", Management.getInstance().getStartContent_url());
+	}
+
+	@Test
+	public void newsPollingGoesOnWhileNoScreenIsSet() {
+		for (String task : new String[] { "newsTimerTask", "news2TimerTask" }) {
+			TimerTask fired = (TimerTask) field(Management.getInstance(), Management.class, task);
+			fired.run();
+			assertNotSame(task, fired, field(Management.getInstance(), Management.class, task));
+		}
 	}
 }
