@@ -39,8 +39,8 @@ public class serverMeta
     }
 
     /**
-     * Returns the first item matching both IDs. If none matches, it returns the last item scanned,
-     * not null. If the list is empty it returns null, and if it was never created it throws.
+     * Returns the first item matching both IDs, or null if none matches. If the list was never
+     * created it throws.
      */
     public serverMetaItem retrieveMetaItemWithID(int contentID, int orderID)
     {
@@ -50,10 +50,10 @@ public class serverMeta
             tempItem = this.metaItems.elementAt(i);
             if (tempItem.getContentID() == contentID && tempItem.getItemOrder() == orderID)
             {
-                break;
+                return tempItem;
             }
         }
-        return tempItem;
+        return null;
     }
 
     public void setHasErrors(boolean hasErrors)

@@ -40,7 +40,7 @@ public class serverNews
     }
 
     /**
-     * If no ID matches, this returns the last item scanned rather than null.
+     * If no ID matches, this returns null.
      */
     public serverNewsInfo retrieveNewsInfoWithID(int ID)
     {
@@ -50,10 +50,10 @@ public class serverNews
             tempItem = this.newsInfoItems.elementAt(i);
             if (tempItem.getNewsID() == ID)
             {
-                break;
+                return tempItem;
             }
         }
-        return tempItem;
+        return null;
     }
 
 

@@ -42,6 +42,8 @@ public class AppControlHandler extends DefaultHandler {
 	private serverCountryElement tempCountry;
 	private SubsInfo tempSubsInfo;
 	private double countryCounter;
+	/** The text of the current element so far, as SAX may hand one value over in several pieces. */
+	private StringBuilder receivedText = new StringBuilder();
 	/**
 	 * These two are static, so creating a new handler on another thread overwrites the logging ids
 	 * of any handler still running.
@@ -68,6 +70,7 @@ public class AppControlHandler extends DefaultHandler {
 		// for another parse.
 		beginParsing = System.currentTimeMillis();
 		// Set the variables.
+		countryCounter = 0;
 		myValue = new ContentValues();
 		myCountries = new ArrayList<serverCountryElement>();
 		myAppControlElement = new serverAppControlElement();
@@ -121,6 +124,7 @@ public class AppControlHandler extends DefaultHandler {
 		// lastTag tells characters() which field the text belongs to. It has to be set after the
 		// branches above so that nested text is routed to this element.
 		lastTag = localName;
+		receivedText.setLength(0);
 	}
 
 	@Override
@@ -197,6 +201,7 @@ public class AppControlHandler extends DefaultHandler {
 		if (localName.compareTo(lastTag) == 0) {
 			lastTag = "";
 		}
+		receivedText.setLength(0);
 	}
 
 	@Override
@@ -205,11 +210,12 @@ public class AppControlHandler extends DefaultHandler {
 		Logger.getInstance().log("characters(), received  : " + lastTag + " element with value : " + elementReceived, LogLevel.kLogLevelVerbose, this.getClass(), myThreadPriority, myThreadID);				
 		// Only a text chunk that is exactly a newline is skipped. Other whitespace, such as
 		// indentation, still reaches the branches below, where parseInt would throw. SAX may also
-		// split one value over several calls, so each chunk is stored on its own and the last
-		// chunk wins.
+		// split one value over several calls, so each chunk is added to the element's text so far
+		// and the whole text is stored again.
 		if (elementReceived.compareTo("\n") == 0) {
 			return;
 		}
+		elementReceived = receivedText.append(elementReceived).toString();
 		if (elementReceived != null) {
 			if (lastTag.compareTo("SrvTime") == 0) {
 				myAppControlElement.setSrvTime(Long.parseLong(elementReceived));

@@ -30,6 +30,7 @@ public class ContentCatalogHandler extends DefaultHandler {
 	private int total; // bekannt nach parsingTag "Total"
 	private int lastContentUpdate; // bekannt nach parsingTag "CTime"
 	private String lastTag;
+	private StringBuilder receivedText = new StringBuilder(); // text of the current element so far
 	private boolean insideName;
     private boolean insideTrackInfo;
 	private int mediaType;
@@ -246,6 +247,7 @@ public class ContentCatalogHandler extends DefaultHandler {
 		}
 		// Wir merken uns den Tagnamen, ...
 		lastTag = localName;
+		receivedText.setLength(0);
 	}
 
 	/* ____________ END OF ELEMENT ____________ */
@@ -376,6 +378,7 @@ public class ContentCatalogHandler extends DefaultHandler {
 		if(localName.compareTo(lastTag) == 0) {
 			lastTag = "";
 		}
+		receivedText.setLength(0);
 	}
 
 	/* ____________ CHARACTER DATA PARSING ____________ */
@@ -394,6 +397,10 @@ public class ContentCatalogHandler extends DefaultHandler {
 			Logger.getInstance().log("characters(), received  : " + lastTag + " element with value : "
 									 + elementReceived, LogLevel.kLogLevelVerbose, getClass(), myThreadPriority, myThreadID);
 		}
+		// SAX may hand one value over in several calls, so each call adds to the element's text so
+		// far and the fields below store the whole text again; the joined fields add the piece.
+		String piece = elementReceived;
+		elementReceived = receivedText.append(piece).toString();
 		
 		/* -------- CTIME ELEMENT ---- */
 		if(lastTag.compareTo("CTime") == 0) {
@@ -494,10 +501,10 @@ public class ContentCatalogHandler extends DefaultHandler {
 		/* -------- ARTISTNAME ELEMENT ---- */	
 		} else if(lastTag.compareTo("ArtistName") == 0) {
 			// SAX may split one text node across several characters() calls, so text fields that
-			// can be long are concatenated rather than overwritten. Fields set directly keep only
-			// their last chunk.
+			// can be long are concatenated rather than overwritten. Fields set directly store the
+			// element's text so far.
 			if(myTrackInfo.getArtistName() != null) {
-				myTrackInfo.setArtistName(myTrackInfo.getArtistName() + elementReceived);
+				myTrackInfo.setArtistName(myTrackInfo.getArtistName() + piece);
 			}
 			else {
 				myTrackInfo.setArtistName(elementReceived);
@@ -506,7 +513,7 @@ public class ContentCatalogHandler extends DefaultHandler {
 		/* -------- TITLENAME ELEMENT ---- */	
 		} else if(lastTag.compareTo("TitleName") == 0) {
 			if(myTrackInfo.getTitleName() != null) {
-				myTrackInfo.setTitleName(myTrackInfo.getTitleName() + elementReceived);
+				myTrackInfo.setTitleName(myTrackInfo.getTitleName() + piece);
 			}
 			else {
 				myTrackInfo.setTitleName(elementReceived);
@@ -524,7 +531,7 @@ public class ContentCatalogHandler extends DefaultHandler {
 		/* -------- TDESC ELEMENT ---- */
 		} else if(lastTag.compareTo("TDesc") == 0) {
 			if(myTrackInfo.getTitleDescription() != null) {
-				myTrackInfo.setTitleDescription(myTrackInfo.getTitleDescription() + elementReceived);
+				myTrackInfo.setTitleDescription(myTrackInfo.getTitleDescription() + piece);
 			}
 			else {
 				myTrackInfo.setTitleDescription(elementReceived);
@@ -540,7 +547,7 @@ public class ContentCatalogHandler extends DefaultHandler {
 		// tag erreichen
 		} else if(insideName == true) {
 			if(tempElement.getName() != null) {
-				tempElement.setName(tempElement.getName() + elementReceived);
+				tempElement.setName(tempElement.getName() + piece);
 			}
 			else {
 				tempElement.setName(elementReceived);

@@ -58,7 +58,7 @@ public class ContentHandler extends DefaultHandler
 		// CntID opens no object. Its text is handled in characters() through lastTag.
 		if(localName.compareToIgnoreCase("CntID") != 0)
 		{
-			if(localName.compareToIgnoreCase("Live") == 0)
+			if(localName.compareToIgnoreCase("Live") == 0 && this.tempElement != null)
 			{
 				this.insideLiveStreams = true;
 			
@@ -68,7 +68,8 @@ public class ContentHandler extends DefaultHandler
 										 myThreadPriority, 
 										 myThreadID);
 				
-				// A CntID element must come before Live. Otherwise tempElement is still null here.
+				// A CntID element must come before Live. Without a known element the Live element is
+				// skipped, like its URL, Type, Br and Glue.
 				this.tempLiveStream = new liveStreamElement(tempElement.getContentID());
 			}
 			else if(localName.compareTo("SShow") == 0)
@@ -123,11 +124,12 @@ public class ContentHandler extends DefaultHandler
 		// Every start tag, CntID included, sets lastTag. characters() uses it to decide which
 		// field the text belongs to.
 		this.lastTag = localName;
+		this.receivedText.setLength(0);
 	}
 	
 	public void endElement(String namespaceURI, String localName,String qName) throws SAXException 
 	{
-		if(localName.compareToIgnoreCase("Live") == 0)
+		if(localName.compareToIgnoreCase("Live") == 0 && this.tempElement != null)
 		{
 			Logger.getInstance().log("Found Live element closing-tag, gonna try to insert LiveStreams to tempElement", 
 									 LogLevel.kLogLevelDebug, 
@@ -140,7 +142,7 @@ public class ContentHandler extends DefaultHandler
 			// Live start tag.
 			this.tempElement.addLiveStream(this.tempLiveStream);			
 		}
-		else if(localName.compareToIgnoreCase("Audio") == 0)
+		else if(localName.compareToIgnoreCase("Audio") == 0 && this.tempElement != null)
 		{
 			Logger.getInstance().log("Found CntID element closing-tag, gonna try remove all livestreams from DB",
 									 LogLevel.kLogLevelDebug, 
@@ -161,7 +163,7 @@ public class ContentHandler extends DefaultHandler
 				liveStreamElement tempLiveStream = tempArray.get(i);
 				
 				// A failed insert is logged and the loop goes on with the next stream. cleanup
-				// runs after every insert, whether it failed or not.
+				// runs once after the last insert, whether they failed or not.
 				try
 				{
 					DBHelper.getInstance().insertLiveStreamElement(tempLiveStream);
@@ -174,11 +176,8 @@ public class ContentHandler extends DefaultHandler
 													myThreadPriority,
 													myThreadID);		 
 				}
-				finally
-				{
-					DBHelper.getInstance().cleanup();
-				}
 			}	
+			DBHelper.getInstance().cleanup();
 			
 		}
 		else if(localName.compareToIgnoreCase("Item") == 0)
@@ -186,7 +185,7 @@ public class ContentHandler extends DefaultHandler
 			// tempSlideShowItem is only replaced by an Item start tag that carries attributes.
 			this.tempSlideShow.addSlideShowItem(this.tempSlideShowItem);
 		}
-		else if(localName.compareToIgnoreCase("SShow") == 0)
+		else if(localName.compareToIgnoreCase("SShow") == 0 && this.tempElement != null)
 		{
 			this.tempElement.setSlideShow(this.tempSlideShow);
 		}
@@ -195,17 +194,22 @@ public class ContentHandler extends DefaultHandler
 		// between a child's end and its parent's end is then routed nowhere.
 		if(localName.compareTo(this.lastTag) == 0)
 			this.lastTag = "";
+		this.receivedText.setLength(0);
 	}
 	
 	public void characters(char[] ch,int start,int length)
 	{
-		// Each characters() call is treated as the whole value of the element.
+		// SAX may hand one value over in several calls, so each call adds to the element's text so
+		// far and the whole text is stored again.
 		String elementReceived = new String(ch,start,length);
 		
 		// Only text exactly equal to a single newline is skipped. Other whitespace reaches the
-		// branches below. Text inside Err and Avail is ignored.
-		if((elementReceived.compareTo("\n")) != 0 && this.lastTag.compareTo("Err") != 0 && this.lastTag.compareTo("Avail") != 0)
+		// branches below. Text inside Err and Avail is ignored, and so is all text but CntID while
+		// no known content element was found.
+		if((elementReceived.compareTo("\n")) != 0 && this.lastTag.compareTo("Err") != 0 && this.lastTag.compareTo("Avail") != 0
+				&& (this.tempElement != null || this.lastTag.compareTo("CntID") == 0))
 		{
+			elementReceived = this.receivedText.append(elementReceived).toString();
 			if(this.lastTag.compareTo("CntID") == 0)
 			{
 				// Non-numeric text throws NumberFormatException, which ends the parse.
@@ -371,4 +375,5 @@ public class ContentHandler extends DefaultHandler
 	private xmlProcessingInterface myListener = null;	
 	
 	private String lastTag;	
+	private StringBuilder receivedText = new StringBuilder();
 }

@@ -41,8 +41,9 @@ public class MetaHandler extends DefaultHandler
     {
     	if(localName.compareTo("MetaItem") == 0)
     	{
-    		// The first attribute of MetaItem is parsed as a number and set as the ID of myMeta,
-    		// not of the item. Each later MetaItem overwrites it.
+    		// Each MetaItem fills an item of its own. The first attribute of MetaItem is parsed as
+    		// a number and set as the ID of myMeta, not of the item. Each later MetaItem overwrites it.
+    		myMetaItem = new serverMetaItem();
     		if(attributes.getValue(0) != null)
     		{
     			myMeta.setID(Integer.parseInt(attributes.getValue(0)));

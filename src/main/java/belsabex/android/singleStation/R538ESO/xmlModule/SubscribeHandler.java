@@ -29,14 +29,14 @@ public class SubscribeHandler extends DefaultHandler
 
     public void startElement(String uri, String localName, String name, Attributes attributes) throws SAXException
     {
-    	// lastTag is never cleared here. Text after a closing tag still goes to the field of the
-    	// last opened element, and only a lone newline is skipped.
+    	// lastTag is cleared at its own end tag, so text after a closing tag goes to no field.
     	this.lastTag = localName;
     }
     
     public void endElement(String uri, String localName, String name) throws SAXException
     {
-
+    	if(localName.compareTo(this.lastTag) == 0)
+    		this.lastTag = "";
     }
     
     public void characters(char ch[], int start, int length)

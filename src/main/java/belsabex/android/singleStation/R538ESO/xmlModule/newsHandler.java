@@ -80,8 +80,8 @@ public class newsHandler extends DefaultHandler {
 		        		 myNewsInfo.setNewsID(Integer.parseInt( atts.getValue(0)));
 		        	 }
 	        	 }
-	        	 // lastTag is not cleared on endElement, so text after a closing tag is credited
-	        	 // to the last opened element.
+	        	 // lastTag is cleared at its own end tag, so text after a closing tag is credited
+	        	 // to no element.
 	        	 lastTag = localName;
 	        }
 	// ===========================================================	  
@@ -96,6 +96,9 @@ public class newsHandler extends DefaultHandler {
 			}
 			else if (localName.compareTo("News") == 0 ){
 				Logger.getInstance().log("Reached end of News element, setting it in Management",LogLevel.kLogLevelDebug,this.getClass(),myThreadPriority,myThreadID);
+			}
+			if (localName.compareTo(lastTag) == 0){
+				lastTag = "";
 			}
 		}
 		// ===========================================================	  
@@ -135,13 +138,18 @@ public class newsHandler extends DefaultHandler {
         		 }
         	 }
         	 else if (lastTag.compareTo("content") == 0){
-        		 // Content is always appended. link, image and ID are replaced, so a split value
+        		 // Content and image are always appended. link and ID are replaced, so a split value
         		 // keeps only its last piece.
         		 myNewsInfo.appendContent(elementReceived);
         		 insideContent = true;
         	 }
         	 else if (lastTag.compareTo("image") == 0){
-        		 myNewsInfo.setNewsPhotolink(elementReceived);
+        		 if (myNewsInfo.getNewsPhotolink() != null){
+        			 myNewsInfo.setNewsPhotolink(myNewsInfo.getNewsPhotolink() + elementReceived);
+        		 }
+        		 else{
+        			 myNewsInfo.setNewsPhotolink(elementReceived);
+        		 }
         	 }
 		}
 	}

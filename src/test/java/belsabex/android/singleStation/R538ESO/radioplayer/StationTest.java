@@ -1,6 +1,7 @@
 package belsabex.android.singleStation.R538ESO.radioplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import java.util.List;
 import belsabex.android.singleStation.R538ESO.RadioTestCase;
 import belsabex.android.singleStation.R538ESO.databaseModule.DBHelper;
 import belsabex.android.singleStation.R538ESO.databaseModule.serverContentElement;
+import belsabex.android.singleStation.R538ESO.databaseModule.serverMeta;
 import belsabex.android.singleStation.R538ESO.managementModule.Management;
 
 import org.junit.Test;
@@ -80,8 +82,16 @@ public class StationTest extends RadioTestCase {
 	}
 
 	@Test
-	public void metaWithAnErrorShowsTheLoadingText() {
+	public void metaShowsItsFirstItemAndAnErrorTheLoadingText() {
 		nowPlayingGUI main = startApp();
+		Management.getInstance().onResponseReceived("<getMeta><MetaItem ID=\"1\"><ContentID>7</ContentID><itemOrder>1</itemOrder><titleName>Een</titleName>"
+				+ "<artistName>Eerste</artistName></MetaItem><MetaItem ID=\"2\"><ContentID>7</ContentID><itemOrder>2</itemOrder><titleName>Twee</titleName>"
+				+ "<artistName>Tweede</artistName></MetaItem></getMeta>", Management.getInstance().getMetaData_url());
+		assertEquals("Eerste - Een", text(main, R.id.artistText) + " - " + text(main, R.id.titleText));
+		serverMeta meta = (serverMeta) field(Management.getInstance(), Management.class, "lastMetaItemReceived");
+		assertEquals("Twee", meta.retrieveMetaItemWithID(7, 2).getTitleName());
+		assertNull(meta.retrieveMetaItemWithID(7, 3));
+
 		Management.getInstance().onResponseReceived("<getMeta><Error>No meta</Error></getMeta>", Management.getInstance().getMetaData_url());
 		assertEquals(main.getString(R.string.nowplaying_loading), text(main, R.id.nowplayingText));
 	}

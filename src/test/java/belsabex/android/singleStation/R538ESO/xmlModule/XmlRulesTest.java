@@ -17,6 +17,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import belsabex.android.singleStation.R538ESO.RadioTestCase;
 import belsabex.android.singleStation.R538ESO.databaseModule.DBHelper;
 import belsabex.android.singleStation.R538ESO.databaseModule.serverContentElement;
+import belsabex.android.singleStation.R538ESO.databaseModule.serverNews;
+import belsabex.android.singleStation.R538ESO.databaseModule.serverSubscribeElement;
 import belsabex.android.singleStation.R538ESO.databaseModule.slideShow;
 import belsabex.android.singleStation.R538ESO.databaseModule.slideShowItem;
 import belsabex.android.singleStation.R538ESO.managementModule.Management;
@@ -26,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class XmlRulesTest extends RadioTestCase {
-	private static final String URLS = "<DefCntCUpd>http://content.example/cat</DefCntCUpd><DefStCnt>http://content2.example/st</DefStCnt>"
+	private static final String URLS = "<DefCntCUpd>http://content.example/cat</DefCntCUpd><DefStCnt>http://content2.example/st?a=1&amp;b=2</DefStCnt>"
 			+ "<DefUpdCnt>http://content2.example/upd</DefUpdCnt><DefChkCnt>http://content2.example/chk</DefChkCnt>"
 			+ "<DefSubs>http://playermngt.example/subs</DefSubs><DefSsUrl>http://content2.example/ss</DefSsUrl>"
 			+ "<DefMetaUrl>http://meta.example/meta</DefMetaUrl><DefNotifUrl>http://playermngt.example/notif</DefNotifUrl>"
@@ -62,7 +64,7 @@ public class XmlRulesTest extends RadioTestCase {
 
 		assertEquals("45", Management.getInstance().getDBSettingsValue("BeatTime"));
 		assertEquals("4", Management.getInstance().getDBSettingsValue("DefLogLevel"));
-		assertEquals("http://content2.example/st", Management.getInstance().getDBSettingsValue("DefStCnt"));
+		assertEquals("http://content2.example/st?a=1&b=2", Management.getInstance().getDBSettingsValue("DefStCnt"));
 		assertNull(Management.getInstance().getDBSettingsValue("DefMetaUrl"));
 		assertEquals("http://meta.example/meta", Management.getInstance().getMetaData_url());
 		DBHelper.getInstance().establishDb();
@@ -75,6 +77,7 @@ public class XmlRulesTest extends RadioTestCase {
 		Xml.parse(catalog(0, 1), xmlHandler.getInstance().requestContentCatalogHandler(listener));
 		Xml.parse(catalog(0, 2), xmlHandler.getInstance().requestContentCatalogHandler(listener));
 		assertEquals(List.of(2), storedStations());
+		assertEquals(List.of("http://old/2?q=1&r=2"), streamUrls(2));
 		Xml.parse(catalog(1, 3), xmlHandler.getInstance().requestContentCatalogHandler(listener));
 		assertEquals(List.of(2, 3), storedStations());
 	}
@@ -82,16 +85,35 @@ public class XmlRulesTest extends RadioTestCase {
 	@Test
 	public void contentAnswerReplacesTheStationsStreamsAndAnUnknownStationGivesNull() throws Exception {
 		Xml.parse(catalog(0, 7), xmlHandler.getInstance().requestContentCatalogHandler(listener));
-		Xml.parse("<Content><CntID>7</CntID><Audio><Live><URL>http://new/7</URL><Type>aac</Type><Br>64</Br><Glue>0</Glue></Live></Audio>"
-				+ "<ACntl><AType>2</AType><ATime>600</ATime></ACntl></Content>", xmlHandler.getInstance().requestContentHandler(listener));
+		String streams = "<Audio><Live><URL>http://new/7?a=1&amp;b=2</URL><Type>aac</Type><Br>64</Br><Glue>0</Glue></Live>"
+				+ "<Live><URL>http://new/7b</URL><Type>aac</Type><Br>32</Br><Glue>0</Glue></Live></Audio><ACntl><AType>2</AType><ATime>600</ATime></ACntl></Content>";
+		Xml.parse("<Content><CntID>7</CntID>" + streams, xmlHandler.getInstance().requestContentHandler(listener));
 		serverContentElement station = (serverContentElement) handedOver.get(0);
-		assertEquals("http://new/7", station.getLivetreamsList().get(0).getUrl());
-		assertEquals(1, station.getLivetreamsList().size());
+		assertEquals("http://new/7?a=1&b=2", station.getLivetreamsList().get(0).getUrl());
+		assertEquals(2, station.getLivetreamsList().size());
 		assertEquals(600, station.getAccessTime());
-		assertEquals(List.of("http://new/7"), streamUrls(7));
+		assertEquals(List.of("http://new/7?a=1&b=2", "http://new/7b"), streamUrls(7));
 
 		Xml.parse("<Content><Err>Unknown content</Err></Content>", xmlHandler.getInstance().requestContentHandler(listener));
 		assertNull(handedOver.get(1));
+		Xml.parse("<Content><CntID>99</CntID>" + streams, xmlHandler.getInstance().requestContentHandler(listener));
+		assertEquals(3, handedOver.size());
+		assertNull(handedOver.get(2));
+	}
+
+	@Test
+	public void indentedNewsAndSubscribeAnswersKeepTheirValues() throws Exception {
+		Xml.parse("<News>\n  <Item ID=\"1\">\n    <ID>4</ID>\n    <title>Eerste</title>\n    <description>Kort</description>\n    <image>http://img.example/1?w=1&amp;h=2</image>\n  </Item>\n</News>",
+				xmlHandler.getInstance().requestNewsHandler(listener, 1));
+		serverNews news = Management.getInstance().getAvailableNews1();
+		assertEquals("Eerste", news.retrieveNewsInfoWithID(4).getTitleName());
+		assertEquals("Kort", news.retrieveNewsInfoWithID(4).getTitleDescription());
+		assertEquals("http://img.example/1?w=1&h=2", news.retrieveNewsInfoWithID(4).getNewsPhotolink());
+		assertNull(news.retrieveNewsInfoWithID(5));
+
+		Xml.parse("<Subscribe>\n  <SubsID>3</SubsID>\n  <Result>1</Result>\n</Subscribe>", xmlHandler.getInstance().requestSubscribeHandler(listener));
+		assertEquals(3, ((serverSubscribeElement) handedOver.get(0)).getSubsID());
+		assertEquals(1, ((serverSubscribeElement) handedOver.get(0)).getResult());
 	}
 
 	@Test
@@ -119,7 +141,7 @@ public class XmlRulesTest extends RadioTestCase {
 
 	private static String catalog(int update, int stationID) {
 		return "<ContentCatalog><CTime>100</CTime><Total>1</Total><Update>" + update + "</Update><Content ID=\"" + stationID + "\">"
-				+ "<Name>Zender " + stationID + "</Name><Avail>1</Avail><Live><URL>http://old/" + stationID + "</URL><Type>mp3</Type><Br>128</Br></Live>"
+				+ "<Name>Zender " + stationID + "</Name><Avail>1</Avail><Live><URL>http://old/" + stationID + "?q=1&amp;r=2</URL><Type>mp3</Type><Br>128</Br></Live>"
 				+ "</Content></ContentCatalog>";
 	}
 
