@@ -162,8 +162,9 @@ public class alarmClockGUI extends Activity
 		Logger.getInstance().log("storeAlarmSettings() fire: " + fireTime, LogLevel.kLogLevelDebug, toString(), myThreadPriority, myThreadID);
 		Logger.getInstance().log("storeAlarmSettings() cur: " + curTime, LogLevel.kLogLevelDebug, toString(), myThreadPriority, myThreadID);
 
-		// A fire time equal to the current time also counts as past.
-		if(!fireTime.after(curTime))
+		// A fire time equal to the current time also counts as past. Switching the alarm off needs
+		// no warning.
+		if(mAlarmSet && !fireTime.after(curTime))
 		{
 			mAlarmSet = false;
 			togglebutton.setChecked(mAlarmSet);

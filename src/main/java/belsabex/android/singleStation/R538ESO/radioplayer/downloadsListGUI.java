@@ -69,7 +69,7 @@ public class downloadsListGUI extends ListActivity implements View.OnClickListen
 		
         new RetrieveDataTask().execute(); 
         
-    	Management.getInstance().sendSiteStatRequest("http://nl.sitestat.com/klo/omroep-nl/s?funx.mobiel.belsabex.android.downloads&amp;category=funx&amp;ns_channel=jongeren&amp;ns_webdir=funx&amp;po_source=mobile&po_sitetype=plus");
+    	Management.getInstance().sendSiteStatRequest("http://nl.sitestat.com/klo/omroep-nl/s?funx.mobiel.belsabex.android.downloads&category=funx&ns_channel=jongeren&ns_webdir=funx&po_source=mobile&po_sitetype=plus");
 	}
 	
 	protected void onActivityResult(int requestCode, int resultCode,
@@ -108,6 +108,16 @@ public class downloadsListGUI extends ListActivity implements View.OnClickListen
 		}
 	}
 
+	public void onDestroy()
+	{
+		// A dialog still showing goes with the screen, or its window leaks.
+		if(pd.isShowing())
+		{
+			pd.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	public void onResume()
 	{
 		if(myListView!=null)
@@ -120,16 +130,16 @@ public class downloadsListGUI extends ListActivity implements View.OnClickListen
 	@Override
 	public void onListItemClick(ListView parent, View v, int position, long id) 
 	{
-		// The position indexes myDownloads. The adapter is backed by the same Vector, so the
-		// indexes match.
-		serverTrackInfo temp = myDownloads.elementAt(position);
+		// The position is a row of the list as it shows, which the text filter may have narrowed,
+		// so the track is taken from the list view.
+		serverTrackInfo temp = (serverTrackInfo) parent.getItemAtPosition(position);
 		
 		Logger.getInstance().log("onListItemClick(), selected download :  --- "+temp.getTitleName() ,LogLevel.kLogLevelInfoPlaying,toString(),myThreadPriority,myThreadID);
 		
 		Intent startIntent = new Intent(this,selectedDownloadGUI.class);
-		// The position is passed on, not the track itself, so the receiving screen must index the
-		// same server list in the same order.
-		startIntent.putExtra("SelectedDownload", position);
+		// The track's place in myDownloads is passed on, not the track itself, so the receiving
+		// screen must index the same server list in the same order.
+		startIntent.putExtra("SelectedDownload", myDownloads.indexOf(temp));
 		startIntent.putExtra("Type", type);
 		
 		startActivityForResult(startIntent, DOWNLOAD_SELECT);
@@ -162,16 +172,16 @@ public class downloadsListGUI extends ListActivity implements View.OnClickListen
 			ImageView albumImage = (ImageView)row.findViewById(R.id.downloadListImage);
 			// Rows without album art show the no-cover placeholder. It is set on both branches
 			// because recycled rows would otherwise keep an old image.
-			if(myDownloads.elementAt(position).getAlbumImage()!=null)
+			if(((serverTrackInfo) getItem(position)).getAlbumImage()!=null)
 			{
-				albumImage.setBackgroundDrawable(myDownloads.elementAt(position).getAlbumImage());
+				albumImage.setBackgroundDrawable(((serverTrackInfo) getItem(position)).getAlbumImage());
 			}else
 			{
 				albumImage.setBackgroundResource(R.drawable.imgnocover);
 			}
 			
 			TextView titleName = (TextView)row.findViewById(R.id.downloadListTitleText);
-			titleName.setText(myDownloads.elementAt(position).getTitleName());
+			titleName.setText(((serverTrackInfo) getItem(position)).getTitleName());
 			
 			return row;
 		}

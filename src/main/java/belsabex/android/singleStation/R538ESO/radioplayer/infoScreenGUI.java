@@ -134,7 +134,7 @@ public class infoScreenGUI extends Activity implements View.OnClickListener,http
 	{
 		System.err.println("infoScreenGUI -> in onResume");
 		
-    	Management.getInstance().sendSiteStatRequest("http://nl.sitestat.com/klo/omroep-nl/s?funx.mobiel.belsabex.android.info&amp;category=funx&amp;ns_channel=jongeren&amp;ns_webdir=funx&amp;po_source=mobile&po_sitetype=plus");
+    	Management.getInstance().sendSiteStatRequest("http://nl.sitestat.com/klo/omroep-nl/s?funx.mobiel.belsabex.android.info&category=funx&ns_channel=jongeren&ns_webdir=funx&po_source=mobile&po_sitetype=plus");
     	super.onResume();
 	}
 	
@@ -154,9 +154,8 @@ public class infoScreenGUI extends Activity implements View.OnClickListener,http
     				int selection = 1;
     			    int TrackID = 0;
 
-    				// Only rejects an address that is empty or has neither "@" nor ".". Either
-    				// character alone passes.
-    				if(usedEmail.length()==0 || (!usedEmail.contains("@") && !usedEmail.contains(".")) )
+    				// Rejects an address that is empty or lacks "@" or ".".
+    				if(usedEmail.length()==0 || (!usedEmail.contains("@") || !usedEmail.contains(".")) )
     				{
     					emailField.setError("AUB Email-adres invullen !");
     				}else

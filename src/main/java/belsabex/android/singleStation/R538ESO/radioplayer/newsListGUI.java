@@ -125,16 +125,24 @@ public class newsListGUI extends ListActivity {
     	 super.onResume();
     }
 
+	public void onDestroy() {
+		// A dialog still showing goes with the screen, or its window leaks.
+		if(pd.isShowing()) {
+			pd.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	public void onListItemClick(ListView parent, View v, int position, long id) {
 
-		// position indexes myNews directly, which is valid because the adapter is built on the
-		// same vector.
-		serverNewsInfo temp = myNews.elementAt(position);
+		// position is a row of the list as it shows, which the text filter may have narrowed, so
+		// the item is taken from the list view.
+		serverNewsInfo temp = (serverNewsInfo) parent.getItemAtPosition(position);
 		Logger.getInstance().log("onListItemClick(), selected download :  --- " + temp.getTitleName(), LogLevel.kLogLevelInfoPlaying, this.toString(), myThreadPriority, myThreadID);
 		Intent startIntent = new Intent(this, selectedNewsGUI.class);
-		// The child receives the list position, not an id, so its own data must be in the same
-		// order as myNews.
-		startIntent.putExtra("SelectedDownload", position); 
+		// The child receives the item's place in myNews, not an id, so its own data must be in the
+		// same order as myNews.
+		startIntent.putExtra("SelectedDownload", myNews.indexOf(temp)); 
 		startIntent.putExtra("Type", type);
 		startActivityForResult(startIntent, DOWNLOAD_SELECT);
 	}
@@ -164,8 +172,9 @@ public class newsListGUI extends ListActivity {
 			
 			ImageView albumImage = (ImageView)row.findViewById(R.id.newsListImage);
 
-			if(myNews.elementAt(position).getNewsImage() != null) {
-				albumImage.setBackgroundDrawable(myNews.elementAt(position).getNewsImage());
+			// The row shows the adapter item, which follows the text filter.
+			if(((serverNewsInfo) getItem(position)).getNewsImage() != null) {
+				albumImage.setBackgroundDrawable(((serverNewsInfo) getItem(position)).getNewsImage());
 			}
 			else {
 				// Placeholder cover for items without an image.
@@ -173,7 +182,7 @@ public class newsListGUI extends ListActivity {
 			}
 
 			TextView titleName = (TextView)row.findViewById(R.id.newsListTitleText);
-			titleName.setText(myNews.elementAt(position).getTitleName());
+			titleName.setText(((serverNewsInfo) getItem(position)).getTitleName());
 			  
 			return(row);
 		}

@@ -56,18 +56,27 @@ public class stationsListGUI extends ListActivity implements OnClickListener {
        	 
        	 new RetrieveDataTask().execute();
          
-         Management.getInstance().sendSiteStatRequest("http://nl.sitestat.com/klo/omroep-nl/s?funx.mobiel.belsabex.android.home&amp;category=funx&amp;ns_channel=jongeren&amp;ns_webdir=funx&amp;po_source=mobile&po_sitetype=plus");
+         Management.getInstance().sendSiteStatRequest("http://nl.sitestat.com/klo/omroep-nl/s?funx.mobiel.belsabex.android.home&category=funx&ns_channel=jongeren&ns_webdir=funx&po_source=mobile&po_sitetype=plus");
         }
     
     public void onClick(View passedView) {
     }
 
+    @Override
+    public void onDestroy() {
+    	// A dialog still showing goes with the screen, or its window leaks.
+    	if (pd.isShowing()){
+    		pd.dismiss();
+    	}
+    	super.onDestroy();
+    }
+
     
     @Override
     public void onListItemClick(ListView parent, View v, int position, long id) {
-    	// Positions map into mySelection, which is filled in the same order and under the same
-    	// lock as myStations, so a row position indexes the same element in both.
-    	serverContentElement temp = mySelection.elementAt(position);
+    	// The position is a row of the list as it shows, which the text filter may have narrowed,
+    	// so the station is taken from the list view rather than from myStations or mySelection.
+    	serverContentElement temp = (serverContentElement) parent.getItemAtPosition(position);
 		Logger.getInstance().log("onListItemClick(), selected contentID : "+temp.getContentID(),LogLevel.kLogLevelInfoPlaying,toString(),myThreadPriority,myThreadID);
     	Intent returnIntent = new Intent();
     	// The content id is returned as a String, so the caller must read "SelectedStation" with
@@ -99,9 +108,8 @@ public class stationsListGUI extends ListActivity implements OnClickListener {
 	       	 }
 	
 	       	 TextView label = (TextView) row.findViewById(R.id.station_list_label);
-	       	 // The label is read from myStations by position rather than from the adapter item,
-	       	 // which is the same element because the adapter wraps that vector.
-	       	 String temp = myStations.elementAt(position).getName();
+	       	 // The label is read from the adapter item, which follows the text filter.
+	       	 String temp = ((serverContentElement) getItem(position)).getName();
 	       	 label.setText(temp);
 	       	return(row);
 		}

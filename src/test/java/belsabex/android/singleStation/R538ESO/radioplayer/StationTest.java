@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
+import android.widget.TextView;
 
 import java.io.IOException;
 import java.util.List;
@@ -31,7 +34,12 @@ public class StationTest extends RadioTestCase {
 		stationsListGUI list = open(main, stationsListGUI.class);
 		waitFor(() -> list.getListAdapter() != null);
 		assertEquals(2, list.getListAdapter().getCount());
-		shadowOf(list.getListView()).performItemClick(1);
+		// the text filter leaves the rows whose text starts with what is typed
+		((ArrayAdapter<?>) list.getListAdapter()).getFilter().filter(list.getListAdapter().getItem(1).toString());
+		waitFor(() -> list.getListAdapter().getCount() == 1);
+		View row = list.getListAdapter().getView(0, null, list.getListView());
+		assertEquals("Klassiek FM", ((TextView) row.findViewById(R.id.station_list_label)).getText().toString());
+		shadowOf(list.getListView()).performItemClick(0);
 		assertEquals("102", shadowOf(list).getResultIntent().getStringExtra("SelectedStation"));
 		returnResult(main, list);
 		assertEquals("Klassiek FM", text(main, R.id.stationName));
