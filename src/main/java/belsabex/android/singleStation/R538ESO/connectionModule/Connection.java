@@ -40,7 +40,7 @@ public class Connection extends Module {
 		// The started thread runs an empty run(), so requests are still made on whichever thread
 		// later calls sendRequest().
 		httpConnection myConn = new httpConnection(this, passedHandler);
-		Thread theThread = new Thread((Runnable)myConn);
+		Thread theThread = new Thread(myConn);
 		theThread.start();
 		// The context is set after the thread starts; getNetworkInfo() and
 		// retrieveProxyFromSettings() need it, so calling them before this line would hit a null

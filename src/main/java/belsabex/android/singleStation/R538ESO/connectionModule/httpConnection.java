@@ -110,8 +110,8 @@ public class httpConnection extends SubComponent implements Runnable {
 	 */
 	public httpConnection(Object passedObject, Handler passedHandler) {
 		// Thread info taken from the Java thread instead of the Android process
-		myThreadID = (int) (Thread.currentThread().getId());
-		myThreadPriority = (int) Thread.currentThread().getPriority();
+		myThreadID = (int) Thread.currentThread().getId();
+		myThreadPriority = Thread.currentThread().getPriority();
 		
 		myHandler = passedHandler;
 		

@@ -385,8 +385,7 @@ public class Logger extends Module {
 		} else {
 			if (moduleLevel.getValue() >= logLevel.getValue()) {
 
-				String dateString = new String();
-				dateString = timeStamp();
+				String dateString = timeStamp();
 
 				// Tab-separated line: timestamp, numeric level, sender id, [threadID (priority)],
 				// message.
@@ -424,8 +423,7 @@ public class Logger extends Module {
 		} else {
 			if (moduleLevel.getValue() >= logLevel.getValue()) {
 
-				String dateString = new String();
-				dateString = timeStamp();
+				String dateString = timeStamp();
 
 				String logString = dateString + "\t" + logLevel.getValue()
 						+ "\t" + sender + "\t" + "[" + threadID + " ("+ threadPriority + ")]"  + "\t" + string;

@@ -135,7 +135,6 @@ public class httpLogger extends SubComponent implements LoggerInterface, httpRes
 				
 				super.handleMessage(msg);
 				
-				msg.getData().getString("type");					
 				switch (msg.what) {
 				case 1:
 					sendBuffer = "";

@@ -36,8 +36,6 @@ import belsabex.android.singleStation.R538ESO.databaseModule.serverAppControlEle
 import belsabex.android.singleStation.R538ESO.databaseModule.serverContentElement;
 import belsabex.android.singleStation.R538ESO.databaseModule.serverMeta;
 import belsabex.android.singleStation.R538ESO.databaseModule.serverNews;
-import belsabex.android.singleStation.R538ESO.databaseModule.serverNewsInfo;
-import belsabex.android.singleStation.R538ESO.databaseModule.serverTrackInfo;
 import belsabex.android.singleStation.R538ESO.databaseModule.serverTracks;
 import belsabex.android.singleStation.R538ESO.databaseModule.subsControlElement;
 import belsabex.android.singleStation.R538ESO.loggingModule.LogLevel;
@@ -45,7 +43,6 @@ import belsabex.android.singleStation.R538ESO.loggingModule.LogType;
 import belsabex.android.singleStation.R538ESO.loggingModule.Logger;
 import belsabex.android.singleStation.R538ESO.radioplayer.R;
 import belsabex.android.singleStation.R538ESO.radioplayer.nowPlayingGUI;
-import belsabex.android.singleStation.R538ESO.xmlModule.MetaHandler;
 import belsabex.android.singleStation.R538ESO.xmlModule.XmlType;
 import belsabex.android.singleStation.R538ESO.xmlModule.clientAppControl;
 import belsabex.android.singleStation.R538ESO.xmlModule.clientContentCatalog;
@@ -234,8 +231,7 @@ public class Management extends belsabex.android.singleStation.R538ESO.Module.Mo
 											} else if (type.compareTo(getInstance().getSubscriptionControl_url()) == 0) {						
 												android.util.Xml.parse(response, xmlHandler.getInstance().requestSubscribeHandler(Management.this));														
 											} else if (type.compareTo(getInstance().getMetaData_url()) == 0) {												
-												MetaHandler temp = xmlHandler.getInstance().requestMetaHandler(Management.this);
-												android.util.Xml.parse(response, temp);						
+												android.util.Xml.parse(response, xmlHandler.getInstance().requestMetaHandler(Management.this));						
 											} else if (type.compareTo(getInstance().getNews1_url()) == 0) {																						
 												android.util.Xml.parse(response, xmlHandler.getInstance().requestNewsHandler(Management.this, 1));	
 											} else if (type.compareTo(getInstance().getNews2_url()) == 0) {																						
@@ -262,7 +258,7 @@ public class Management extends belsabex.android.singleStation.R538ESO.Module.Mo
 
 					case 2:
 						// Error
-						int errorCode = (int)msg.getData().getInt("errorcode");
+						int errorCode = msg.getData().getInt("errorcode");
 						Logger.getInstance().log("Received error in onError() with code : " +errorCode +" and of type : "+type, LogLevel.kLogLevelError, Management.this, myThreadPriority, myThreadID);
 						break;
 				}
@@ -641,7 +637,7 @@ public class Management extends belsabex.android.singleStation.R538ESO.Module.Mo
 			response = mySharedPreferences.getString("recent", "");			
 		}
 		
-		int[] newArray = (int[]) null;
+		int[] newArray = null;
 		if (response != "") {
 			String[] myArray = response.split(",");
 			newArray = new int[myArray.length];
@@ -1079,8 +1075,6 @@ public class Management extends belsabex.android.singleStation.R538ESO.Module.Mo
 				lastReceivedAppControlElement.setCntInt(test);
 			} 
 			
-			lastReceivedAppControlElement.getPlayTime();
-			
 			LogLevel desiredLogLevel = LogLevel.retrieveCorrespondingLogLevel(passedReceivedAppControlElement.getDefLogLevel());
 			Logger.getInstance().setDefaultLogLevel(desiredLogLevel);
 			
@@ -1408,9 +1402,9 @@ public class Management extends belsabex.android.singleStation.R538ESO.Module.Mo
 		    		  if (numberAvailableTracks != 0) {
 		        		  httpConnection myConnection = Connection.getInstance().requestHttpConnection(myHandler);			        		  
 		        		  for (int i=0;i< numberAvailableTracks; i++) {
-		        			  if (((serverTrackInfo) availableTracksDownloads.retrieveAllInfoItems().elementAt(i)).getAlbumPhotolink() != null) {
-				        		  Drawable tempDraw = myConnection.sendImageRequest(((serverTrackInfo) availableTracksDownloads.retrieveAllInfoItems().elementAt(i)).getAlbumPhotolink());
-				        		  ((serverTrackInfo) availableTracksDownloads.retrieveAllInfoItems().elementAt(i)).setAlbumImage(tempDraw);
+		        			  if (availableTracksDownloads.retrieveAllInfoItems().elementAt(i).getAlbumPhotolink() != null) {
+				        		  Drawable tempDraw = myConnection.sendImageRequest(availableTracksDownloads.retrieveAllInfoItems().elementAt(i).getAlbumPhotolink());
+				        		  availableTracksDownloads.retrieveAllInfoItems().elementAt(i).setAlbumImage(tempDraw);
 		        			  }
 		        		  } 
 		        	  }
@@ -1443,9 +1437,9 @@ public class Management extends belsabex.android.singleStation.R538ESO.Module.Mo
 		    		  if (numberAvailableTracks != 0) {
 		        		  httpConnection myConnection = Connection.getInstance().requestHttpConnection(myHandler);			        		  
 		        		  for (int i=0;i< numberAvailableTracks; i++) {
-		        			  if (((serverTrackInfo) availableVideoDownloads.retrieveAllInfoItems().elementAt(i)).getAlbumPhotolink() != null) {
-				        		  Drawable tempDraw = myConnection.sendImageRequest(((serverTrackInfo) availableVideoDownloads.retrieveAllInfoItems().elementAt(i)).getAlbumPhotolink());
-				        		  ((serverTrackInfo) availableVideoDownloads.retrieveAllInfoItems().elementAt(i)).setAlbumImage(tempDraw);
+		        			  if (availableVideoDownloads.retrieveAllInfoItems().elementAt(i).getAlbumPhotolink() != null) {
+				        		  Drawable tempDraw = myConnection.sendImageRequest(availableVideoDownloads.retrieveAllInfoItems().elementAt(i).getAlbumPhotolink());
+				        		  availableVideoDownloads.retrieveAllInfoItems().elementAt(i).setAlbumImage(tempDraw);
 		        			  }
 		        		  } 
 		        	  }
@@ -1476,9 +1470,9 @@ public class Management extends belsabex.android.singleStation.R538ESO.Module.Mo
 		    		  if (numberAvailableTracks != 0) {
 		        		  httpConnection myConnection = Connection.getInstance().requestHttpConnection(myHandler);			        		  
 		        		  for (int i=0;i< numberAvailableTracks; i++) {
-		        			  if (((serverTrackInfo) availableTracks2Downloads.retrieveAllInfoItems().elementAt(i)).getAlbumPhotolink() != null) {
-				        		  Drawable tempDraw = myConnection.sendImageRequest(((serverTrackInfo) availableTracks2Downloads.retrieveAllInfoItems().elementAt(i)).getAlbumPhotolink());
-				        		  ((serverTrackInfo) availableTracks2Downloads.retrieveAllInfoItems().elementAt(i)).setAlbumImage(tempDraw);
+		        			  if (availableTracks2Downloads.retrieveAllInfoItems().elementAt(i).getAlbumPhotolink() != null) {
+				        		  Drawable tempDraw = myConnection.sendImageRequest(availableTracks2Downloads.retrieveAllInfoItems().elementAt(i).getAlbumPhotolink());
+				        		  availableTracks2Downloads.retrieveAllInfoItems().elementAt(i).setAlbumImage(tempDraw);
 		        			  }
 		        		  } 
 		        	  }
@@ -1509,10 +1503,9 @@ public class Management extends belsabex.android.singleStation.R538ESO.Module.Mo
 		    		  if (numberAvailableTracks != 0) {
 		        		  httpConnection myConnection = Connection.getInstance().requestHttpConnection(myHandler);			        		  
 		        		  for (int i=0;i< numberAvailableTracks; i++) {
-		        			  if (((serverNewsInfo) availableNews1.retrieveAllInfoItems().elementAt(i)).getNewsPhotolink() != null) {
-		        				  ((serverNewsInfo) availableNews1.retrieveAllInfoItems().elementAt(i)).getNewsPhotolink();
-				        		  Drawable tempDraw = myConnection.sendImageRequest(((serverNewsInfo) availableNews1.retrieveAllInfoItems().elementAt(i)).getNewsPhotolink());
-				        		  ((serverNewsInfo) availableNews1.retrieveAllInfoItems().elementAt(i)).setNewsImage(tempDraw);
+		        			  if (availableNews1.retrieveAllInfoItems().elementAt(i).getNewsPhotolink() != null) {
+				        		  Drawable tempDraw = myConnection.sendImageRequest(availableNews1.retrieveAllInfoItems().elementAt(i).getNewsPhotolink());
+				        		  availableNews1.retrieveAllInfoItems().elementAt(i).setNewsImage(tempDraw);
 		        			  }
 		        		  } 
 		        	  }
@@ -1538,10 +1531,9 @@ public class Management extends belsabex.android.singleStation.R538ESO.Module.Mo
 		    		  if (numberAvailableTracks != 0) {
 		        		  httpConnection myConnection = Connection.getInstance().requestHttpConnection(myHandler);			        		  
 		        		  for (int i=0;i< numberAvailableTracks; i++) {
-		        			  if (((serverNewsInfo) availableNews2.retrieveAllInfoItems().elementAt(i)).getNewsPhotolink() != null) {
-		        				  ((serverNewsInfo) availableNews2.retrieveAllInfoItems().elementAt(i)).getNewsPhotolink();
-				        		  Drawable tempDraw = myConnection.sendImageRequest(((serverNewsInfo) availableNews2.retrieveAllInfoItems().elementAt(i)).getNewsPhotolink());
-				        		  ((serverNewsInfo) availableNews2.retrieveAllInfoItems().elementAt(i)).setNewsImage(tempDraw);
+		        			  if (availableNews2.retrieveAllInfoItems().elementAt(i).getNewsPhotolink() != null) {
+				        		  Drawable tempDraw = myConnection.sendImageRequest(availableNews2.retrieveAllInfoItems().elementAt(i).getNewsPhotolink());
+				        		  availableNews2.retrieveAllInfoItems().elementAt(i).setNewsImage(tempDraw);
 		        			  }
 		        		  } 
 		        	  }
@@ -1567,10 +1559,9 @@ public class Management extends belsabex.android.singleStation.R538ESO.Module.Mo
 		    		  if (numberAvailableTracks != 0) {
 		        		  httpConnection myConnection = Connection.getInstance().requestHttpConnection(myHandler);			        		  
 		        		  for (int i=0;i< numberAvailableTracks; i++) {
-		        			  if (((serverNewsInfo) availableNews3.retrieveAllInfoItems().elementAt(i)).getNewsPhotolink() != null) {
-		        				  ((serverNewsInfo) availableNews3.retrieveAllInfoItems().elementAt(i)).getNewsPhotolink();
-				        		  Drawable tempDraw = myConnection.sendImageRequest(((serverNewsInfo) availableNews3.retrieveAllInfoItems().elementAt(i)).getNewsPhotolink());
-				        		  ((serverNewsInfo) availableNews3.retrieveAllInfoItems().elementAt(i)).setNewsImage(tempDraw);
+		        			  if (availableNews3.retrieveAllInfoItems().elementAt(i).getNewsPhotolink() != null) {
+				        		  Drawable tempDraw = myConnection.sendImageRequest(availableNews3.retrieveAllInfoItems().elementAt(i).getNewsPhotolink());
+				        		  availableNews3.retrieveAllInfoItems().elementAt(i).setNewsImage(tempDraw);
 		        			  }
 		        		  } 
 		        	  }
@@ -1673,7 +1664,6 @@ public class Management extends belsabex.android.singleStation.R538ESO.Module.Mo
 				Logger.getInstance().log("MetaTimerTask - Run(), starting a getMeta request", LogLevel.kLogLevelDebug, this, myThreadPriority, myThreadID);			
 				httpConnection myConnection = Connection.getInstance().requestHttpConnection(myHandler);				
 				clientMeta tempClientMeta = xmlHandler.getInstance().requestClientMeta(getInstance().getLastStartedStation().getContentID(), 0, 0);
-				tempClientMeta.toXml();				
 				myConnection.sendRequest(getInstance().getMetaData_url(), tempClientMeta.toXml(), Management.this);
 				
 			} catch(Exception ex) {

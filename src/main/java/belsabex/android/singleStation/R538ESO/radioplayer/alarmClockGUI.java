@@ -70,7 +70,7 @@ public class alarmClockGUI extends Activity
 		// The thread id and priority are captured only after the first log call, so that call logs
 		// the values left by an earlier instance, or 0 the first time.
 		myThreadID = (int)Thread.currentThread().getId();
-		myThreadPriority = (int)Thread.currentThread().getPriority();
+		myThreadPriority = Thread.currentThread().getPriority();
 
 		mDateTimeDisplay = (TextView) findViewById(R.id.alarmTime);
 		mPickDate = (Button) findViewById(R.id.pickDate);

@@ -59,7 +59,7 @@ public class downloadsListGUI extends ListActivity implements View.OnClickListen
 		pd.setMessage(getString(R.string.loading));
 
 		myThreadID = (int)Thread.currentThread().getId();
-		myThreadPriority = (int)Thread.currentThread().getPriority();
+		myThreadPriority = Thread.currentThread().getPriority();
 		
 		// findViewById is called here with a layout id rather than a view id. If it returns null,
 		// onResume skips its forceLayout call.

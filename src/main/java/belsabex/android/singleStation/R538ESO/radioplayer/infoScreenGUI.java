@@ -50,7 +50,7 @@ public class infoScreenGUI extends Activity implements View.OnClickListener,http
         Logger.getInstance().log("onCreate()",LogLevel.kLogLevelInfoPlaying,toString(),myThreadPriority,myThreadID);
 
         myThreadID = (int)Thread.currentThread().getId();
-        myThreadPriority = (int)Thread.currentThread().getPriority();
+        myThreadPriority = Thread.currentThread().getPriority();
         
         sendButton = (ImageButton)findViewById(R.id.infoVerstuurButton);
         sendButton.setOnClickListener(this);
@@ -80,7 +80,7 @@ public class infoScreenGUI extends Activity implements View.OnClickListener,http
 
 					try
 					{
-						String statusOpeningTag = new String("<Status>");
+						String statusOpeningTag = "<Status>";
 						// Reads the single character right after "<Status>". A missing tag, or a
 						// status with more than one digit, ends up in the catch block.
 						int begin = response.indexOf(statusOpeningTag);

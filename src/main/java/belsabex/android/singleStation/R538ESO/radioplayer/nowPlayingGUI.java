@@ -101,7 +101,7 @@ public class nowPlayingGUI extends Activity implements View.OnClickListener, xml
 		setContentView(R.layout.main);
 
 		myThreadID = (int)Thread.currentThread().getId();
-		myThreadPriority = (int)Thread.currentThread().getPriority();
+		myThreadPriority = Thread.currentThread().getPriority();
 
 		Management.getInstance().setContext(this);
 		Management.getInstance().setNowPlayingGUI(this);

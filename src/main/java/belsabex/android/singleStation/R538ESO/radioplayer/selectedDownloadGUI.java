@@ -348,7 +348,7 @@ public class selectedDownloadGUI extends Activity implements View.OnClickListene
 	public String countTime(int miliseconds) {
 
 		int seconds, minutes;
-		String temp = new String();
+		String temp = "";
 		
 		minutes = (miliseconds / 1000) / 60;
 		temp = temp.concat(Integer.toString(minutes));

@@ -132,8 +132,6 @@ public class AppControlHandler extends DefaultHandler {
 		if (localName.compareTo("Country") == 0) {
 			try {
 				Logger.getInstance().log("endElement(), found end-tag of Country Element, gonna write to DB", LogLevel.kLogLevelDebug, this.getClass(), myThreadPriority, myThreadID);
-				// The return value is discarded. The call is kept before reading the static flag.
-				Management.getInstance();
 				// Without transactions, each country is written in its own connection cycle as
 				// soon as it is closed.
 				if (Management.USE_SQL_TRANSACTIONS == false) {
@@ -165,7 +163,6 @@ public class AppControlHandler extends DefaultHandler {
 				Logger.getInstance().log("endElement(), error during saving to database : " + ex.toString(), LogLevel.kLogLevelError, this.getClass(), myThreadPriority, myThreadID);				
 			}
 		} else if (localName.compareTo("CountryInfo") == 0) {
-			Management.getInstance();
 			// The closing CountryInfo tag flushes the remainder. For example, 250 countries are
 			// written as 100 + 100 at tags 101 and 201, then 50 here. The list is not cleared
 			// afterwards.
@@ -177,7 +174,6 @@ public class AppControlHandler extends DefaultHandler {
 				totalDbCountryOperations = totalDbCountryOperations + System.currentTimeMillis() - beginDBOperation;
 			}
 		} else if (localName.compareTo("AppControl") == 0) {
-			Management.getInstance();
 			if (Management.USE_SQL_TRANSACTIONS) {
 				// When the server sent no DefLogLevel, "4" is stored so the setting always exists
 				// after a batched write.
@@ -385,7 +381,6 @@ public class AppControlHandler extends DefaultHandler {
 				myValue.clear();
 			}
 			if (myValue.size() > 0) {
-				Management.getInstance();
 				if (Management.USE_SQL_TRANSACTIONS == false) {
 					try {
 						beginDBOperation = System.currentTimeMillis();
