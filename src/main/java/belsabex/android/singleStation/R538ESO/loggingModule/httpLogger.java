@@ -149,7 +149,7 @@ public class httpLogger extends SubComponent implements LoggerInterface, httpRes
 					int errorCode = msg.getData().getInt("errorcode");
 					Logger.getInstance().log("Entrypoint onError() with errorCode : " + errorCode, LogLevel.kLogLevelDebug, this, myThreadPriority, myThreadID);
 					// Only the httpCodes errors keep the unsent batch; other codes drop it.
-					if (errorCode == 3 || errorCode == 2 || errorCode == httpCodes.HTTP_TIMEOUT) {			
+					if (errorCode == httpCodes.HTTP_NO_200_RESPONSE || errorCode == httpCodes.HTTP_NO_CONNECTION || errorCode == httpCodes.HTTP_TIMEOUT) {			
 						try {
 							saveLogToPreferences(sendBuffer);
 						} catch (Exception ex) {
@@ -176,7 +176,7 @@ public class httpLogger extends SubComponent implements LoggerInterface, httpRes
 		String olderLog = loadLogFromPreferences();
 		
 		if(myContext != null) {
-			SharedPreferences mySharedPreferences = myContext.getSharedPreferences(MYPREFS, 0);
+			SharedPreferences mySharedPreferences = myContext.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = mySharedPreferences.edit();
 			if (olderLog.length() <= MAX_SHARED_PREF_CHARS ) {
 				Logger.getInstance().log("saveLogToPreferences(), saving log to sharedPreferences, sharedPreferences size : " + olderLog.length(), LogLevel.kLogLevelDebug, this, myThreadPriority, myThreadID);
@@ -196,7 +196,7 @@ public class httpLogger extends SubComponent implements LoggerInterface, httpRes
 		
 		Logger.getInstance().log("Entrypoint clearPreferences()", LogLevel.kLogLevelDebug, this, myThreadPriority, myThreadID);
 		
-		SharedPreferences mySharedPreferences = myContext.getSharedPreferences(MYPREFS, 0);			
+		SharedPreferences mySharedPreferences = myContext.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);			
 		SharedPreferences.Editor editor = mySharedPreferences.edit();			
 			
 			editor.clear();					
@@ -213,7 +213,7 @@ public class httpLogger extends SubComponent implements LoggerInterface, httpRes
 		
 		String response = "";
 		if(myContext != null) {			
-			SharedPreferences mySharedPreferences = myContext.getSharedPreferences(MYPREFS, 0);
+			SharedPreferences mySharedPreferences = myContext.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
 			response = mySharedPreferences.getString("log", "");			
 		}
 		
@@ -284,7 +284,7 @@ public class httpLogger extends SubComponent implements LoggerInterface, httpRes
 	@Override
 	public void onError(int errorCode, String url, String extra) {
 		Logger.getInstance().log("Entrypoint onError() with errorCode : " + errorCode, LogLevel.kLogLevelDebug, this, myThreadPriority, myThreadID);
-		if (errorCode == 3 || errorCode == 2 || errorCode == httpCodes.HTTP_TIMEOUT) {			
+		if (errorCode == httpCodes.HTTP_NO_200_RESPONSE || errorCode == httpCodes.HTTP_NO_CONNECTION || errorCode == httpCodes.HTTP_TIMEOUT) {			
 			try {
 				saveLogToPreferences(sendBuffer);
 			} catch (Exception ex) {

@@ -981,7 +981,7 @@ public class Management extends belsabex.android.singleStation.R538ESO.Module.Mo
 
 		Logger.getInstance().log("in doneParsing(), parsing type : " +XMLType.getValue() +" progress : " +percentage, LogLevel.kLogLevelDebug, this, myThreadPriority, myThreadID);
 		
-		if (XMLType.getValue() == 1) {
+		if (XMLType == XmlType.kXmlTypeAppControlHandler) {
 			// Some AppControl-parsing presumably was done
 		}
 	}

@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import belsabex.android.singleStation.R538ESO.connectionModule.Connection;
+import belsabex.android.singleStation.R538ESO.connectionModule.httpCodes;
 import belsabex.android.singleStation.R538ESO.connectionModule.httpConnection;
 import belsabex.android.singleStation.R538ESO.connectionModule.httpResponseListener;
 import belsabex.android.singleStation.R538ESO.loggingModule.LogLevel;
@@ -110,9 +111,9 @@ public class infoScreenGUI extends Activity implements View.OnClickListener,http
 
 					Logger.getInstance().log("onError(), received errorCode : "+errorCode+" received type : "+type,LogLevel.kLogLevelWarning,toString(),myThreadPriority,myThreadID);
 					
-					// Error code 2 gets the no-network message. Every other code gets a generic
+					// A lost connection gets the no-network message. Every other code gets a generic
 					// error.
-					if(errorCode==2)
+					if(errorCode==httpCodes.HTTP_NO_CONNECTION)
 					{
 			            new AlertDialog.Builder(infoScreenGUI.this)
 			            .setMessage(R.string.nowplaying_no_network)
