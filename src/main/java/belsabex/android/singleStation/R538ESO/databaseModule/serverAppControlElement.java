@@ -52,7 +52,7 @@ public class serverAppControlElement
      * The field name has an extra "f". Its accessors are setDefNewsUrl3Url and getDefNewsUrl3Url,
      * so the name mismatch is invisible to callers.
      */
-    private String DefNewsUrl3fUrl = null;
+    private String DefNewsUrl3Url = null;
 
     private String DefHpgUrl = null;
     private String DefTpgUrl = null;
@@ -401,17 +401,14 @@ public class serverAppControlElement
         return DefNewsUrl2Url ;
     }
 
-    /**
-     * Writes to DefNewsUrl3fUrl. The accessor name and the field name differ by the extra "f".
-     */
     public void setDefNewsUrl3Url(String defNewsUrl3Url)
     {
-        DefNewsUrl3fUrl  =  defNewsUrl3Url;
+        DefNewsUrl3Url  =  defNewsUrl3Url;
     }
 
     public String getDefNewsUrl3Url()
     {
-        return DefNewsUrl3fUrl ;
+        return DefNewsUrl3Url ;
     }
 
 

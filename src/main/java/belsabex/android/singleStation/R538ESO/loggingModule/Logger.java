@@ -449,8 +449,8 @@ public class Logger extends Module {
 	private String timeStamp() {
 		// SimpleDateFormat is not thread-safe; it is only reached from the synchronized log
 		// methods.
-		Date currentTime_1 = new Date();
-		String dateString = formatter.format(currentTime_1);
+		Date currentTime = new Date();
+		String dateString = formatter.format(currentTime);
 		return dateString;
 	}
 

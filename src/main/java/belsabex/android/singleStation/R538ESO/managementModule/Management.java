@@ -459,7 +459,7 @@ public class Management extends belsabex.android.singleStation.R538ESO.Module.Mo
 		return SUBSCRIPTIONS_url;
 	}
 	
-	public void setSunbscriptionControl_url(String newSubscriptionControl_url) {
+	public void setSubscriptionControl_url(String newSubscriptionControl_url) {
 		if (newSubscriptionControl_url.compareToIgnoreCase(SUBSCRIPTIONS_url) != 0) {
 			SUBSCRIPTIONS_url = newSubscriptionControl_url;
 		}
@@ -1093,7 +1093,7 @@ public class Management extends belsabex.android.singleStation.R538ESO.Module.Mo
 			setStartContent_url(lastReceivedAppControlElement.getDefStCnt());
 			setCheckContent_url(lastReceivedAppControlElement.getDefChkCnt());
 			setUpdateContent_url(lastReceivedAppControlElement.getDefUpdCnt());
-			setSunbscriptionControl_url(lastReceivedAppControlElement.getDefSubs());
+			setSubscriptionControl_url(lastReceivedAppControlElement.getDefSubs());
 			setSlideShow_url(lastReceivedAppControlElement.getDefSsUrl());
 			setMetaData_url(lastReceivedAppControlElement.getDefMetaUrl());
 			setFreeTracksDownload_url(lastReceivedAppControlElement.getDefNotifUrl());
@@ -1171,7 +1171,7 @@ public class Management extends belsabex.android.singleStation.R538ESO.Module.Mo
 			setStartContent_url(lastReceivedAppControlElement.getDefStCnt());
 			setCheckContent_url(lastReceivedAppControlElement.getDefChkCnt());
 			setUpdateContent_url(lastReceivedAppControlElement.getDefUpdCnt());
-			setSunbscriptionControl_url(lastReceivedAppControlElement.getDefSubs());
+			setSubscriptionControl_url(lastReceivedAppControlElement.getDefSubs());
 			setSlideShow_url(lastReceivedAppControlElement.getDefSsUrl());
 			setMetaData_url(lastReceivedAppControlElement.getDefMetaUrl());
 			setFreeTracksDownload_url(lastReceivedAppControlElement.getDefNotifUrl());

@@ -34,7 +34,7 @@ public class alarmClockGUI extends Activity
 	private Button mPickDate;
 	private Button mPickTime;
 	private ToggleButton togglebutton;
-	private ImageView imageView2;
+	private ImageView backButton;
 	private AlertDialog.Builder myBuilder;
 	
 	private alarmClockGUI mySelf;
@@ -76,9 +76,9 @@ public class alarmClockGUI extends Activity
 		mPickDate = (Button) findViewById(R.id.pickDate);
 		mPickTime = (Button) findViewById(R.id.pickTime);
 		togglebutton = (ToggleButton) findViewById(R.id.togglebutton);
-		imageView2 = (ImageView) findViewById(R.id.imageView2);
+		backButton = (ImageView) findViewById(R.id.imageView2);
 		
-		imageView2.setOnClickListener(new View.OnClickListener()
+		backButton.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v) 
 			{

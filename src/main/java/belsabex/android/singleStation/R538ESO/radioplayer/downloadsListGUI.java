@@ -28,7 +28,7 @@ import belsabex.android.singleStation.R538ESO.managementModule.Management;
  */
 public class downloadsListGUI extends ListActivity implements View.OnClickListener
 {
-	private ImageView imageView2;
+	private ImageView backButton;
 	private ListView myListView;
 	private Vector<serverTrackInfo> myDownloads;
 	private Vector<serverTrackInfo> mySelection;
@@ -49,8 +49,8 @@ public class downloadsListGUI extends ListActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.downloadlistlayout);
         
-        imageView2 = (ImageView) findViewById(R.id.imageView2);
-        imageView2.setOnClickListener(this);
+        backButton = (ImageView) findViewById(R.id.imageView2);
+        backButton.setOnClickListener(this);
         
         type = getIntent().getIntExtra("type", -1);
         
@@ -85,12 +85,12 @@ public class downloadsListGUI extends ListActivity implements View.OnClickListen
 				if(resultCode != RESULT_CANCELED && resultCode==RESULT_OK)
 				{
 					Logger.getInstance().log("onClick(), user selected listenButton !",LogLevel.kLogLevelInfoPlaying,toString(),myThreadPriority,myThreadID);							
-		        	int selectedStation = data.getIntExtra("trackIndex", -1);
+		        	int trackIndex = data.getIntExtra("trackIndex", -1);
 		        	
-					if(selectedStation != -1)
+					if(trackIndex != -1)
 					{	        	
 						Intent returnIntent = new Intent();
-						returnIntent.putExtra("trackIndex", selectedStation);
+						returnIntent.putExtra("trackIndex", trackIndex);
 						setResult(RESULT_OK, returnIntent);
 						finish();
 					} //Station properly received
@@ -101,7 +101,7 @@ public class downloadsListGUI extends ListActivity implements View.OnClickListen
 	
 	public void onClick(View passedView)
 	{
-		if(passedView == imageView2)
+		if(passedView == backButton)
 		{
 			Logger.getInstance().log("onClick, user selected back button",LogLevel.kLogLevelInfoPlaying,toString(),myThreadPriority,myThreadID);
 			finish();

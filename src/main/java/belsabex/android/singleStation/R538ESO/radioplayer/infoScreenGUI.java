@@ -167,9 +167,9 @@ public class infoScreenGUI extends Activity implements View.OnClickListener,http
     	            	httpConnection myConnection = Connection.getInstance().requestHttpConnection(myHandler);
 
     					// Selection 1 and track id 0 are fixed values sent with every request.
-    					clientFreeDownload tempAppContr = xmlHandler.getInstance().requestClientFreeDownload(usedEmail, selection, TrackID);
+    					clientFreeDownload freeDownloadRequest = xmlHandler.getInstance().requestClientFreeDownload(usedEmail, selection, TrackID);
     	            	
-    	            	myConnection.sendRequest(Management.getInstance().getFreeTracksDownload_url(),tempAppContr.toXml(),this);
+    	            	myConnection.sendRequest(Management.getInstance().getFreeTracksDownload_url(),freeDownloadRequest.toXml(),this);
     				}
     			}
 	}

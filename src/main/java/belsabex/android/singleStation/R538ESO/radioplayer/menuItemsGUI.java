@@ -22,7 +22,7 @@ public class menuItemsGUI extends Activity implements View.OnClickListener {
     private ImageButton newsButton;
     private ImageButton henkNewsButton;
 	private ImageButton alarmClockButton;
-	private ImageView imageView2;
+	private ImageView backButton;
 	/**
 	 * Static, so every instance shares the thread id and priority of the last onCreate; they are
 	 * only passed to the logger.
@@ -51,8 +51,8 @@ public class menuItemsGUI extends Activity implements View.OnClickListener {
         henkNewsButton.setOnClickListener(this);
         alarmClockButton = (ImageButton) findViewById(R.id.alarmClockButton);
         alarmClockButton.setOnClickListener(this);
-        imageView2 = (ImageView) findViewById(R.id.imageView2);
-      	imageView2.setOnClickListener(this);
+        backButton = (ImageView) findViewById(R.id.imageView2);
+      	backButton.setOnClickListener(this);
 	}
 
 	public void onClick(View view) {
@@ -98,7 +98,7 @@ public class menuItemsGUI extends Activity implements View.OnClickListener {
             returnIntent.putExtra("MenuItem",6);
             setResult(RESULT_OK, returnIntent);
 		}
-		else if (view== imageView2) {
+		else if (view== backButton) {
 
 			Logger.getInstance().log("onClick, user selected back button", LogLevel.kLogLevelInfoPlaying, this.toString(), myThreadPriority, myThreadID);
 			// Do nothing

@@ -35,7 +35,7 @@ public class newsListGUI extends ListActivity {
 	 * same order.
 	 */
 	private Vector<serverNewsInfo> mySelection;	
-	private ImageView imageView2;
+	private ImageView backButton;
 	private newsListGUI mySelf;
 	private int type;	
 	private static int myThreadID, myThreadPriority;
@@ -52,8 +52,8 @@ public class newsListGUI extends ListActivity {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.newslistlayout);
         mySelf=this;        
-        imageView2 = (ImageView) findViewById(R.id.imageView2);
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        backButton = (ImageView) findViewById(R.id.imageView2);
+        backButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
             	// exit Activity when pressed
             	mySelf.finish();
@@ -99,11 +99,11 @@ public class newsListGUI extends ListActivity {
 
 				// -1 marks a missing track index; in that case this activity stays open and sets
 				// no result.
-				int selectedStation = data.getIntExtra("trackIndex", -1);
-				if(	selectedStation != -1 ) {
+				int trackIndex = data.getIntExtra("trackIndex", -1);
+				if(	trackIndex != -1 ) {
 					// pass the selected track back to the caller
 					Intent returnIntent = new Intent();
-					returnIntent.putExtra("trackIndex", selectedStation);
+					returnIntent.putExtra("trackIndex", trackIndex);
 					setResult(RESULT_OK, returnIntent);
 					// Finishing right after setResult forwards the chosen track to the caller of
 					// this list.

@@ -47,7 +47,7 @@ public class nowPlayingGUI extends Activity implements View.OnClickListener, xml
 	private ImageButton playButton;
 	private Button favorietButton;
 	private Button infoButton;
-	private ImageView imageView1;
+	private ImageView menuButton;
 	private TextView nowplayingText;
 	private TextView artistText;
 	private TextView titleText;
@@ -113,8 +113,8 @@ public class nowPlayingGUI extends Activity implements View.OnClickListener, xml
 		favorietButton.setOnClickListener(this);
 		infoButton = (Button)findViewById(R.id.infoButton);
 		infoButton.setOnClickListener(this);
-		imageView1 = (ImageView)findViewById(R.id.imageView1);
-		imageView1.setOnClickListener(this);
+		menuButton = (ImageView)findViewById(R.id.imageView1);
+		menuButton.setOnClickListener(this);
 		nowplayingText = (TextView)findViewById(R.id.nowplayingText);
 		artistText = (TextView)findViewById(R.id.artistText);
 		titleText = (TextView)findViewById(R.id.titleText);
@@ -207,7 +207,7 @@ public class nowPlayingGUI extends Activity implements View.OnClickListener, xml
 		}else if(passedView == favorietButton)
 		{
 			startActivityForResult(new Intent(this, stationsListGUI.class), STATION_SELECT);
-		}else if(passedView == imageView1)
+		}else if(passedView == menuButton)
 		{
 			startActivityForResult(new Intent(this, menuItemsGUI.class), MENU_SELECT);
 		}else if(passedView == infoButton)

@@ -52,7 +52,7 @@ public class selectedDownloadGUI extends Activity implements View.OnClickListene
 	 */
 	private boolean readyToPlay, isPlaying;
 	private int trackID, selectedTrack;
-	private ImageView imageView2;
+	private ImageView backButton;
 	private static int myThreadID, myThreadPriority;
    	private ProgressDialog pd = null;
 	  
@@ -68,8 +68,8 @@ public class selectedDownloadGUI extends Activity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.selecteddownloadlayout);
 
-		imageView2 = (ImageView) findViewById(R.id.imageView2);
-		imageView2.setOnClickListener(this);
+		backButton = (ImageView) findViewById(R.id.imageView2);
+		backButton.setOnClickListener(this);
 		myThreadID = (int) Thread.currentThread().getId();
 		myThreadPriority =  Thread.currentThread().getPriority();
 		vv = (VideoView) this.findViewById(R.id.videoView1);		
@@ -206,7 +206,7 @@ public class selectedDownloadGUI extends Activity implements View.OnClickListene
 			 }
 		}
 		
-		 if(view== imageView2) {
+		 if(view== backButton) {
 
 	 		Logger.getInstance().log("onClick, user selected back button", LogLevel.kLogLevelInfoPlaying, this.toString(), myThreadPriority, myThreadID);
              this.finish();

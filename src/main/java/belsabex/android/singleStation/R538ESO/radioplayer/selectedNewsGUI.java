@@ -17,7 +17,7 @@ import belsabex.android.singleStation.R538ESO.managementModule.Management;
 public class selectedNewsGUI extends Activity {
 
 	private serverNewsInfo selectedTrackItem;
-	private ImageView artistImage,trackTypeImage,imageView2;
+	private ImageView artistImage,trackTypeImage,backButton;
 	private TextView songTitle,songDescription;
 	private int selectedTrack;
 	private int Type = 0;	
@@ -35,8 +35,8 @@ public class selectedNewsGUI extends Activity {
 		
 		mySelf = this;
 
-		imageView2 = (ImageView) findViewById(R.id.imageView2);
-		imageView2.setOnClickListener(new View.OnClickListener() {
+		backButton = (ImageView) findViewById(R.id.imageView2);
+		backButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 					mySelf.finish();
 				 }

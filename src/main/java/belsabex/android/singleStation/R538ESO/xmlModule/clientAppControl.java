@@ -75,12 +75,12 @@ public class clientAppControl
 	         
 	         // A BeatTime stored in the database settings wins. Management's value is used only
 	         // when none is stored. This object's BeatTime field is not read here.
-	         String blabla = Management.getInstance().getDBSettingsValue("BeatTime");
+	         String beatTime = Management.getInstance().getDBSettingsValue("BeatTime");
 	         
-	         if(blabla==null)
+	         if(beatTime==null)
 	             serializer.text(String.valueOf(Management.getInstance().getBeatTime()));        
 	         else
-	             serializer.text(blabla);
+	             serializer.text(beatTime);
 	         
 	         serializer.endTag("", "BeatTime");
 	         
